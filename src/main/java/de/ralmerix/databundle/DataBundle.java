@@ -136,7 +136,8 @@ public class DataBundle {
 				output += sep + entry.getKey() + "/" + EnumDataType.DATABUNDLE.id + "/" + bufferedBundleID;
 				bufferedBundles.put(bufferedBundleID, data.getValue().toString());
 			} else {
-				output += sep + entry.getKey() + "/" + data.toString();
+				// line breaks in a value are written as \n and \r, a backslash as \\
+				output += sep + entry.getKey() + "/" + data.toString().replace("\\", "\\\\").replace("\r", "\\r").replace("\n", "\\n");
 			}
 		}
 		return output;
@@ -151,16 +152,23 @@ public class DataBundle {
 			if (line.trim().length() > sep.length()) {
 				String[] data = line.split("/", 2);
 
-				DataObject dataObj = DataObject.fromString(data[1]);
-				if (dataObj.getType() == EnumDataType.DATABUNDLE) {
+				if (data[1].startsWith(EnumDataType.DATABUNDLE.id + DataObject.spereator)) {
 					// keep the referenced bundle ID until all bundles are read
 					output.tags.put(data[0], new DataObject(EnumDataType.DATABUNDLE, data[1].split("/")[1]));
 				} else {
-					output.tags.put(data[0], dataObj);
+					output.tags.put(data[0], DataObject.fromString(unescape(data[1])));
 				}
 			}
 		}
 		return output;
+	}
+
+	private static String unescape(final String s) {
+		String[] parts = s.split("\\\\\\\\", -1);
+		for (int i = 0; i < parts.length; i++) {
+			parts[i] = parts[i].replace("\\r", "\r").replace("\\n", "\n");
+		}
+		return String.join("\\", parts);
 	}
 
 	public void writeToFile(final String path) throws IOException {

@@ -92,8 +92,12 @@ public class DataBundleTest {
 		DataBundle nested = new DataBundle();
 		nested.setBundle("deepest", deepest);
 		nested.setBundle("empty", new DataBundle());
+		for (int i = 0; i < 10; i++) {
+			nested.setBundle("more" + i, new DataBundle());
+		}
 		DataBundle bundle = new DataBundle();
 		bundle.setInt("i", 3);
+		bundle.setString("lines", "one\r\ntwo\\n");
 		bundle.setBundle("nested", nested);
 		String path = new File(folder.getRoot(), "bundle.txt").getPath();
 		bundle.writeToFile(path);
@@ -102,8 +106,9 @@ public class DataBundleTest {
 		read.setString("old", "dropped");
 		read.readFromFile(path);
 		assertFalse(read.hasTag("old"));
-		assertEquals(2, read.getTagSize());
+		assertEquals(3, read.getTagSize());
 		assertEquals(3, read.getInt("i"));
+		assertEquals("one\r\ntwo\\n", read.getString("lines"));
 		assertEquals(0, read.getBundle("nested").getBundle("empty").getTagSize());
 		assertEquals(1.25f, read.getBundle("nested").getBundle("deepest").getFloat("f"), 0f);
 	}
