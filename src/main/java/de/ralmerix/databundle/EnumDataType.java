@@ -10,22 +10,22 @@ public enum EnumDataType {
 	}
 
 	public Object parse(Object obj) {
-		switch (id) {
-		case 1:
+		switch (this) {
+		case INT:
 			return Integer.parseInt(obj.toString());
-		case 2:
+		case BOOLEAN:
 			return Boolean.parseBoolean(obj.toString());
-		case 3:
+		case LONG:
 			return Long.parseLong(obj.toString());
-		case 4:
+		case FLOAT:
 			return Float.parseFloat(obj.toString());
-		case 5:
+		case DOUBLE:
 			return Double.parseDouble(obj.toString());
-		case 6:
+		case STRING:
 			return obj.toString();
-		case 7:
+		case BYTE:
 			return Byte.parseByte(obj.toString());
-		case 8:
+		case DATABUNDLE:
 			return DataBundle.createFromString(obj.toString());
 		default:
 			return obj;
