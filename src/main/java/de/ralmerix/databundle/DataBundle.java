@@ -108,8 +108,7 @@ public class DataBundle {
 	}
 
 	public void readSavable(final String name, final ISavable savable) {
-		DataBundle bundle = getBundle(name);
-		savable.read(bundle);
+		savable.read(getBundle(name));
 	}
 
 	public boolean hasTag(final String name) {
